@@ -1,0 +1,729 @@
+package app.util;
+
+import styling.TypedArrayWrapper;
+
+import fonts.FontProviderRequest;
+
+import network.DefaultNetworkMonitor;
+
+import checks.NullChecks;
+
+import offsets.OffsetTarget;
+
+import keys.NamedKey;
+
+import emoji.EmojiFontConfig;
+import emoji.EmojiFontLoader;
+import emoji.SignatureReaderApi28;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.ColorStateListDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.IpPrefix;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.os.Build;
+import android.text.InputFilter;
+import android.text.method.TransformationMethod;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.datastore.preferences.protobuf.z_2;
+
+import futures.ColorResources;
+import futures.ListenerNode;
+import futures.PendingFuture;
+import futures.WaiterLink;
+
+import com.tordatro.vpn.Application;
+
+import compat.CompatUtils;
+
+import signing.SignatureReader;
+
+import io.nekohasekai.libbox.InterfaceUpdateListener;
+import io.nekohasekai.libbox.RoutePrefix;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Static Android helpers, plus abstract hooks that subclasses implement.
+ */
+public abstract class AndroidUtils {
+    public static Context appContext;
+    public static Boolean instantAppCache;
+
+    /**
+     * The attribute may hold either a color resource reference or an inline color value. If the
+     * attribute is missing, the default i2 is returned.
+     */
+    public static int getColorAttr(Context context, int i, int i2) {
+        Integer num;
+        TypedValue value = common.CommonUtils.resolveAttribute(context, i);
+        if (value != null) {
+            int resourceId = value.resourceId;
+            if (resourceId != 0) {
+                num = Integer.valueOf(context.getColor(resourceId));
+            } else {
+                num = Integer.valueOf(value.data);
+            }
+        } else {
+            num = null;
+        }
+        return num != null ? num.intValue() : i2;
+    }
+
+    public static int getViewColor(View view, int i) {
+        Context context = view.getContext();
+        // Unlike getColorAttr there is no default here, and the resolved value is used without a
+        // null check.
+        TypedValue value = common.CommonUtils.resolveAttributeOrThrow(i, view.getContext(), view.getClass().getCanonicalName());
+        int resourceId = value.resourceId;
+        if (resourceId != 0) {
+            return context.getColor(resourceId);
+        }
+        return value.data;
+    }
+
+    public static ConnectivityManager getConnectivityManager() {
+        return (ConnectivityManager) Application.connectivityManager.getValue();
+    }
+
+    public static IpPrefix toIpPrefix(RoutePrefix routePrefix) throws UnknownHostException {
+        // A literal address is parsed directly; any other string goes through name resolution and
+        // may throw UnknownHostException.
+        InetAddress address = InetAddress.getByName(routePrefix.address());
+        return platform.ApiHelpers.newIpPrefix(address, routePrefix.prefix());
+    }
+
+    public static void unregisterInterfaceListener(InterfaceUpdateListener interfaceUpdateListener) {
+        NullChecks.checkParameterNotNull(interfaceUpdateListener, "listener");
+        // This clears whatever listener the monitor holds; the argument is only null-checked and
+        // not compared.
+        DefaultNetworkMonitor.listener = null;
+    }
+
+    public static void registerInterfaceListener(InterfaceUpdateListener interfaceUpdateListener) throws InterruptedException {
+        NullChecks.checkParameterNotNull(interfaceUpdateListener, "listener");
+        DefaultNetworkMonitor.listener = interfaceUpdateListener;
+        Network defaultNetwork = DefaultNetworkMonitor.defaultNetwork;
+        if (defaultNetwork != null) {
+            Application application = Application.application;
+            LinkProperties linkProperties = getConnectivityManager().getLinkProperties(defaultNetwork);
+            if (linkProperties == null) {
+                return;
+            }
+            String interfaceName = linkProperties.getInterfaceName();
+            // The interface may not be visible yet, so lookup is retried up to 10 times with 100
+            // ms sleeps, about one second in all.
+            for (int i = 0; i < 10; i++) {
+                int index;
+                try {
+                    index = NetworkInterface.getByName(interfaceName).getIndex();
+                } catch (Exception e) {
+                    Thread.sleep(100L);
+                    continue;
+                }
+                interfaceUpdateListener.updateDefaultInterface(interfaceName, index);
+            }
+            return;
+        }
+        // With no default network, listeners receive an empty name and index -1.
+        interfaceUpdateListener.updateDefaultInterface("", -1);
+    }
+
+    public static ColorStateList getColorStateListOrDefault(Context context, TypedArrayWrapper wrapper, int i) {
+        ColorStateList list;
+        int resourceId;
+        TypedArray typedArray = (TypedArray) wrapper.typedArray;
+        // A resource reference is resolved through ColorResources first. A direct value, or a
+        // failed lookup, falls back to the wrapper's own conversion.
+        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0 && (list = ColorResources.getColorStateList(context, resourceId)) != null) {
+            return list;
+        }
+        return wrapper.getColorStateList(i);
+    }
+
+    public static ColorStateList getColorStateListFromArray(Context context, TypedArray typedArray, int i) {
+        ColorStateList list;
+        int resourceId;
+        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0 && (list = ColorResources.getColorStateList(context, resourceId)) != null) {
+            return list;
+        }
+        return typedArray.getColorStateList(i);
+    }
+
+    /**
+     * Only solid colors and, from API 29, ColorStateListDrawable convert; any other drawable gives
+     * null.
+     */
+    public static ColorStateList toColorStateList(Drawable drawable) {
+        if (drawable instanceof ColorDrawable) {
+            return ColorStateList.valueOf(((ColorDrawable) drawable).getColor());
+        }
+        if (Build.VERSION.SDK_INT >= 29 && (drawable instanceof ColorStateListDrawable)) {
+            return ((ColorStateListDrawable) drawable).getColorStateList();
+        }
+        return null;
+    }
+
+    public static Drawable getDrawableFromArray(Context context, TypedArray typedArray, int i) {
+        int resourceId;
+        // A resource id is loaded through CompatUtils; if that yields null, the array's own
+        // drawable is used.
+        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
+            Drawable drawable = CompatUtils.getDrawable(context, resourceId);
+            if (drawable != null) {
+                return drawable;
+            }
+        }
+        return typedArray.getDrawable(i);
+    }
+
+    public static Object getLast(List list) {
+        if (list.isEmpty()) {
+            throw new NoSuchElementException();
+        }
+        return list.get(list.size() - 1);
+    }
+
+    public static final NamedKey createKey(String str) {
+        NullChecks.checkParameterNotNull(str, "name");
+        return new NamedKey(str);
+    }
+
+    public static final NamedKey createLabel(String str) {
+        NullChecks.checkParameterNotNull(str, "name");
+        return new NamedKey(str);
+    }
+
+    public static PackageManager getPackageManager() {
+        return (PackageManager) Application.packageManager.getValue();
+    }
+
+    /**
+     * The key is checked first, so an entry with both null reports the key. The builder sizes 24
+     * and 26 are the fixed message lengths.
+     */
+    public static void checkKeyValueNotNull(Object obj, Object obj2) {
+        if (obj == null) {
+            String valueOf = String.valueOf(obj2);
+            StringBuilder sb = new StringBuilder(valueOf.length() + 24);
+            sb.append("null key in entry: null=");
+            sb.append(valueOf);
+            throw new NullPointerException(sb.toString());
+        }
+        if (obj2 == null) {
+            String valueOf2 = String.valueOf(obj);
+            StringBuilder sb2 = new StringBuilder(valueOf2.length() + 26);
+            sb2.append("null value in entry: ");
+            sb2.append(valueOf2);
+            sb2.append("=null");
+            throw new NullPointerException(sb2.toString());
+        }
+    }
+
+    /**
+     * Sums element hashes with int overflow wrapping, so the result does not depend on iteration
+     * order; null elements add 0.
+     */
+    public static int computeHashCode(iterables.HashedIterable items) {
+        int i = 0;
+        Iterator it = items.iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            i = (i + (next != null ? next.hashCode() : 0)) | 0;
+        }
+        return i;
+    }
+
+    /**
+     * Maps a single-bit flag to its bit position, e.g. 32 becomes 5. Zero, combined bits, or
+     * anything above 512 throws.
+     */
+    public static int typeToIndex(int i) {
+        if (i != 1) {
+            if (i != 2) {
+                if (i != 4) {
+                    if (i != 8) {
+                        if (i != 16) {
+                            if (i != 32) {
+                                if (i != 64) {
+                                    if (i != 128) {
+                                        if (i != 256) {
+                                            if (i == 512) {
+                                                return 9;
+                                            }
+                                            throw new IllegalArgumentException(text.StringConcat.of("type needs to be >= FIRST and <= LAST, type=", i));
+                                        }
+                                        return 8;
+                                    }
+                                    return 7;
+                                }
+                                return 6;
+                            }
+                            return 5;
+                        }
+                        return 4;
+                    }
+                    return 3;
+                }
+                return 2;
+            }
+            return 1;
+        }
+        return 0;
+    }
+
+    // A color counts as light when its relative luminance (Y of CIE XYZ) is above one half
+    public static boolean isColorLight(int i) {
+        // A color value of 0 returns false before any math is done.
+        if (i != 0) {
+            // A per-thread three-element buffer is reused, so repeated calls do not allocate.
+            ThreadLocal threadLocal = colors.ColorMath.tempDoubles;
+            double[] xyz = (double[]) threadLocal.get();
+            if (xyz == null) {
+                xyz = new double[3];
+                threadLocal.set(xyz);
+            }
+            int red = Color.red(i);
+            int green = Color.green(i);
+            int blue = Color.blue(i);
+            if (xyz.length != 3) {
+                throw new IllegalArgumentException("outXyz must have a length of 3.");
+            }
+            // This is the sRGB decode: small values are linear, larger ones use the 2.4 power
+            // curve. Grey 0x80 gives about 0.216 linear, luminance 21.6, so it counts as dark.
+            double redValue = red / 255.0;
+            double redLinear;
+            if (redValue < 0.04045) {
+                redLinear = redValue / 12.92;
+            } else {
+                redLinear = Math.pow((redValue + 0.055) / 1.055, 2.4);
+            }
+            double greenValue = green / 255.0;
+            double greenLinear;
+            if (greenValue < 0.04045) {
+                greenLinear = greenValue / 12.92;
+            } else {
+                greenLinear = Math.pow((greenValue + 0.055) / 1.055, 2.4);
+            }
+            double blueValue = blue / 255.0;
+            double blueLinear;
+            if (blueValue < 0.04045) {
+                blueLinear = blueValue / 12.92;
+            } else {
+                blueLinear = Math.pow((blueValue + 0.055) / 1.055, 2.4);
+            }
+            xyz[0] = (0.1805 * blueLinear + (0.3576 * greenLinear + 0.4124 * redLinear)) * 100.0;
+            double luminance = xyz[1] = (0.0722 * blueLinear + (0.7152 * greenLinear + 0.2126 * redLinear)) * 100.0;
+            xyz[2] = (blueLinear * 0.9505 + (greenLinear * 0.1192 + redLinear * 0.0193)) * 100.0;
+            // Luminance runs 0..100. A neutral grey passes the 0.5 threshold only above about 188
+            // per channel.
+            if (luminance / 100.0 > 0.5) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasInputType(EditText editText) {
+        // Input type 0 means the field takes no text input.
+        return editText.getInputType() != 0;
+    }
+
+    public static boolean isLargeFontScale(Context context) {
+        Resources resources = context.getResources();
+        return resources.getConfiguration().fontScale >= 1.3f;
+    }
+
+    /**
+     * Synchronized because the cache is two static fields. The result is reused only while the
+     * same application context object is passed in.
+     */
+    public static synchronized boolean isInstantApp2(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        Context cachedContext = appContext;
+        if (cachedContext != null) {
+            Boolean cached = instantAppCache;
+            if (cached != null && cachedContext == applicationContext) {
+                return cached;
+            }
+        }
+        // The cache is cleared before recomputing, so it never holds a value for the wrong
+        // context.
+        instantAppCache = null;
+        if (versions.SdkVersions.isAtLeastOreo()) {
+            instantAppCache = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
+        } else {
+            // Before Oreo, instant apps are detected by whether their runtime class can be loaded.
+            try {
+                context.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
+                instantAppCache = Boolean.TRUE;
+            } catch (ClassNotFoundException e) {
+                instantAppCache = Boolean.FALSE;
+            }
+        }
+        appContext = applicationContext;
+        return instantAppCache.booleanValue();
+    }
+
+    public static int blendColor(int i, int i2, float f4) {
+        // Scales the overlay alpha by f4, then composites it over i. An opaque overlay at 0.5 gets
+        // alpha round(127.5) = 128.
+        return colors.ColorMath.compositeColors(colors.ColorMath.setAlpha(i2, Math.round(Color.alpha(i2) * f4)), i);
+    }
+
+    /**
+     * Each %s takes the next argument in order. Leftover arguments are appended as " [a, b]", and
+     * unmatched %s stay literal. For example ("x %s", 1, 2) gives "x 1 [2]".
+     */
+    public static String lenientFormat(String str, Object... objArr) {
+        // A null template becomes the text "null".
+        String template = String.valueOf(str);
+        for (int i = 0; i < objArr.length; i++) {
+            Object obj = objArr[i];
+            if (obj == null) {
+                obj = "null";
+            } else {
+                try {
+                    obj = obj.toString();
+                } catch (Exception e) {
+                    String name = obj.getClass().getName();
+                    String hexString = Integer.toHexString(System.identityHashCode(obj));
+                    StringBuilder sb = new StringBuilder(sizing.SizeUtils.lengthPlus(hexString, name.length() + 1));
+                    sb.append(name);
+                    sb.append('@');
+                    sb.append(hexString);
+                    String identity = sb.toString();
+                    Logger.getLogger("com.google.common.base.Strings").log(Level.WARNING, "Exception during lenientFormat for ".concat(String.valueOf(identity)), (Throwable) e);
+                    String name2 = e.getClass().getName();
+                    StringBuilder sb3 = new StringBuilder(name2.length() + sizing.SizeUtils.lengthPlus(identity, 9));
+                    sb3.append("<");
+                    sb3.append(identity);
+                    sb3.append(" threw ");
+                    sb3.append(name2);
+                    sb3.append(">");
+                    obj = sb3.toString();
+                }
+            }
+            // The caller's array is overwritten in place with the string forms.
+            objArr[i] = obj;
+        }
+        StringBuilder builder = new StringBuilder((objArr.length * 16) + template.length());
+        int i2 = 0;
+        int start = 0;
+        while (i2 < objArr.length) {
+            int indexOf = template.indexOf("%s", start);
+            if (indexOf == -1) {
+                break;
+            }
+            builder.append((CharSequence) template, start, indexOf);
+            builder.append(objArr[i2]);
+            start = indexOf + 2;
+            i2++;
+        }
+        builder.append((CharSequence) template, start, template.length());
+        if (i2 < objArr.length) {
+            builder.append(" [");
+            builder.append(objArr[i2]);
+            for (int j = i2 + 1; j < objArr.length; j++) {
+                builder.append(", ");
+                builder.append(objArr[j]);
+            }
+            builder.append(']');
+        }
+        return builder.toString();
+    }
+
+    public static final NamedKey createNamed(String str) {
+        NullChecks.checkParameterNotNull(str, "name");
+        return new NamedKey(str);
+    }
+
+    public static HashSet newHashSetWithExpectedSize(int i) {
+        // Sized so the expected number of elements fits without a resize.
+        return new HashSet(chooseTableSize(i));
+    }
+
+    public static final boolean arrayRangeEquals(Object[] objArr, int i, int i2, List list) {
+        // Compares objArr[i .. i+i2) element by element with list. A size mismatch returns false
+        // before any element is read.
+        if (i2 == list.size()) {
+            for (int j = 0; j < i2; j++) {
+                if (!NullChecks.areEqual(objArr[i + j], list.get(j))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static String getPackageNameForUid(int i) {
+        Application application = Application.application;
+        String[] packagesForUid = getPackageManager().getPackagesForUid(i);
+        // Several packages can share a uid; only the first one listed is returned.
+        if (packagesForUid != null && packagesForUid.length != 0) {
+            String str = packagesForUid[0];
+            NullChecks.checkValueNotNull(str, "get(...)");
+            return str;
+        }
+        throw new IllegalStateException("android: package not found");
+    }
+
+    public static final String collectionToString(Object[] objArr, int i, int i2, containers.BaseCollection collection) {
+        StringBuilder sb = new StringBuilder((i2 * 3) + 2);
+        sb.append("[");
+        for (int j = 0; j < i2; j++) {
+            if (j > 0) {
+                sb.append(", ");
+            }
+            Object obj = objArr[i + j];
+            // An element that is the collection itself prints as a marker, so toString cannot
+            // recurse forever.
+            if (obj == collection) {
+                sb.append("(this Collection)");
+            } else {
+                sb.append(obj);
+            }
+        }
+        sb.append("]");
+        String result = sb.toString();
+        NullChecks.checkValueNotNull(result, "toString(...)");
+        return result;
+    }
+
+    public static EmojiFontConfig createEmojiFontProvider(Context context) {
+        FontProviderRequest request;
+        SignatureReader signatureReader;
+        // The reader chosen depends on the API level; both are constructed with the same argument.
+        if (Build.VERSION.SDK_INT >= 28) {
+            signatureReader = new SignatureReaderApi28(10);
+        } else {
+            signatureReader = new SignatureReader(10);
+        }
+        PackageManager packageManager = context.getPackageManager();
+        common.CommonUtils.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
+        ProviderInfo providerInfo = null;
+        for (ResolveInfo resolveInfo : packageManager.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)) {
+            ProviderInfo candidate = resolveInfo.providerInfo;
+            // Only the first provider from a system app is used
+            if (candidate != null && candidate.applicationInfo != null && (candidate.applicationInfo.flags & 1) == 1) {
+                providerInfo = candidate;
+                break;
+            }
+        }
+        // Returns null when no system provider exists or its package cannot be found. All
+        // signatures go into one certificate set.
+        if (providerInfo != null) {
+            try {
+                String authority = providerInfo.authority;
+                String packageName = providerInfo.packageName;
+                Signature[] signatures = signatureReader.getSignatures(packageManager, packageName);
+                ArrayList arrayList = new ArrayList();
+                for (Signature signature : signatures) {
+                    arrayList.add(signature.toByteArray());
+                }
+                request = new FontProviderRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(arrayList), null, null);
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.wtf("emoji2.text.DefaultEmojiConfig", e);
+                request = null;
+            }
+        } else {
+            request = null;
+        }
+        return request != null ? new EmojiFontConfig(new EmojiFontLoader(context, request)) : null;
+    }
+
+    public static final NamedKey createTag(String str) {
+        NullChecks.checkParameterNotNull(str, "name");
+        return new NamedKey(str);
+    }
+
+    /**
+     * Below 3 the result is n+1, e.g. 2 becomes 3. Otherwise it is n/0.75+1, e.g. 12 becomes 17,
+     * staying under the 0.75 load factor. From 2^30 up it returns Integer.MAX_VALUE.
+     */
+    public static int chooseTableSize(int i) {
+        if (i < 3) {
+            checkNonNegative("expectedSize", i);
+            return i + 1;
+        }
+        if (i < 1073741824) {
+            return (int) ((i / 0.75f) + 1.0f);
+        }
+        return Integer.MAX_VALUE;
+    }
+
+    public static void checkNonNegative(String str, int i) {
+        if (i >= 0) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder(str.length() + 40);
+        sb.append(str);
+        sb.append(" cannot be negative but was: ");
+        sb.append(i);
+        throw new IllegalArgumentException(sb.toString());
+    }
+
+    /**
+     * If th is non-null, a close failure is attached to th as suppressed and not thrown; the
+     * caller is expected to rethrow th. If th is null, a close failure propagates.
+     */
+    public static void closeWithSuppression(Closeable closeable, Throwable th) {
+        try {
+            if (closeable != null) {
+                if (th == null) {
+                    closeable.close();
+                    return;
+                }
+                try {
+                    closeable.close();
+                } catch (Throwable th2) {
+                    CompatUtils.addSuppressed(th, th2);
+                }
+            }
+        } catch (Throwable thrown) {
+            // close() failures are rethrown without declaring the checked exception
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Never returns null; an unset application fails here instead.
+     */
+    public static Application getApplication() {
+        Application application = Application.application;
+        if (application == null) {
+            NullChecks.throwUninitialized("application");
+            throw null;
+        }
+        return application;
+    }
+
+    public static void ensureParentDirectory(File file) throws IOException {
+        // The path is made canonical first, so a relative path still has a parent to create.
+        File parentFile = file.getCanonicalFile().getParentFile();
+        if (parentFile == null) {
+            return;
+        }
+        // The result of mkdirs is ignored. Checking isDirectory afterwards lets an existing
+        // directory pass.
+        parentFile.mkdirs();
+        if (!parentFile.isDirectory()) {
+            StringBuilder sb = new StringBuilder(String.valueOf(file).length() + 39);
+            sb.append("Unable to create parent directories of ");
+            sb.append(file);
+            throw new IOException(sb.toString());
+        }
+    }
+
+    public static int getPackageUid2(String str) {
+        NullChecks.checkParameterNotNull(str, "packageName");
+        try {
+            // From API 33 the flags-object overload is used.
+            if (Build.VERSION.SDK_INT >= 33) {
+                Application application = Application.application;
+                return getPackageManager().getPackageUid(str, platform.ApiHelpers.packageInfoFlags());
+            }
+            Application application2 = Application.application;
+            return getPackageManager().getPackageUid(str, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("android: package not found");
+        }
+    }
+
+    /**
+     * The first argument is passed as the protocol to getConnectionOwnerUid. A result of -1 means
+     * no owner was found, and it is turned into an exception.
+     */
+    public static int getConnectionUid(int i, String str, int i2, String str2, int i4) {
+        NullChecks.checkParameterNotNull(str, "sourceAddress");
+        NullChecks.checkParameterNotNull(str2, "destinationAddress");
+        Application application = Application.application;
+        int connectionOwnerUid = getConnectivityManager().getConnectionOwnerUid(i, new InetSocketAddress(str, i2), new InetSocketAddress(str2, i4));
+        if (connectionOwnerUid != -1) {
+            return connectionOwnerUid;
+        }
+        throw new IllegalStateException("android: connection owner not found");
+    }
+
+    public abstract String[] getFieldNames(Class cls);
+
+    public abstract Method findMethod(Class cls, Field field);
+
+    public abstract Constructor findConstructor(Class cls);
+
+    public abstract View findViewByIdRes(int i);
+
+    public abstract WaiterLink getLink(PendingFuture future);
+
+    public abstract ListenerNode getNode(PendingFuture future);
+
+    public abstract boolean isLegacyMode();
+
+    public abstract boolean isSupportedClass(Class cls);
+
+    public abstract void notifyThread(WaiterLink link, Thread thread);
+
+    public abstract boolean replaceLink(PendingFuture future, WaiterLink expected, WaiterLink update);
+
+    public abstract boolean replaceNode(PendingFuture future, ListenerNode expected, ListenerNode update);
+
+    public abstract boolean replaceValue(PendingFuture future, Object obj, Object obj2);
+
+    public abstract void setAutoStart(boolean z14);
+
+    public abstract void setOffsets(OffsetTarget target, float f4, float f5);
+
+    public abstract void setRetainState(boolean z14);
+
+    public abstract InputFilter[] applyInputFilters(InputFilter[] inputFilterArr);
+
+    public abstract boolean isAvailable();
+
+    public abstract String decodeBytes(byte[] bArr, int i, int i2) throws z_2;
+
+    public abstract void swapCallbacks(WaiterLink first, WaiterLink second);
+
+    public abstract TransformationMethod wrapTransformation(TransformationMethod transformationMethod);
+
+    public abstract void writeBytes(byte[] bArr, int i, int i2) throws IOException;
+
+    public abstract int sendPacket(String str, byte[] bArr, int i, int i2);
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
