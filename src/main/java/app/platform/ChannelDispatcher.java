@@ -56,6 +56,7 @@ import com.google.android.gms.internal.play_billing.m0_2;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.tordatro.vpn.MainActivity;
 
+import calls.CallPair;
 import methodcalls.CallContext;
 import methodcalls.MethodCallRequest;
 
@@ -108,7 +109,7 @@ import tasks.ExecutorTask;
 import handlers.HandlerCallback;
 import channels.ChannelBridge;
 import json.JsonDataWrapper;
-import payload.ChannelPayload;
+import app.platform2.ChannelPayload;
 import sources.ChannelMessageSource;
 import scribe.ScribeChannelSource;
 import imaging.ImageDecodeOptions;
@@ -135,6 +136,9 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
     public final int kind;
 
     public Object target;
+
+    // The scribe role's handler: the InputMethodManager and the View, set by the start.
+    public CallPair delegate;
 
     /**
      * Registers this instance, through a payload of kind 24, as the handler of the flutter/scribe
@@ -880,7 +884,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
 
     public ChannelDispatcher(ChannelPayload channelPayload) {
         this.kind = 5;
-        this.target = (B_2) channelPayload.value;
+        this.target = (B_2) channelPayload.getTarget();
     }
 
     public ChannelDispatcher(int kind, Object target) {

@@ -41,10 +41,10 @@ import flow.StreamCollector
 
 import flowcheck.CheckedCollector
 
-import fragments.FragmentHost
+import fragments.FragmentManagerHost
+import fragments.FragmentRecord
 import fragments.HostController
-import fragments.HostedFragment
-import fragments.PendingLaunch
+import fragments.PermissionRequest
 
 import groups.ActiveGroupsChannel
 import groups.GroupsChannel
@@ -109,6 +109,7 @@ import java.util.Locale
 
 import kotlin.coroutines.coroutineContext
 
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -367,6 +368,28 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
                     }
                 }
             }
+            27 -> {
+                // flutter/textinput: the framework's calls become the editing methods below.
+                try {
+                    when (call.first as String) {
+                        "TextInput.setClient" -> {
+                            val arguments = call.second as JSONArray
+                            configureTextInput(arguments.getInt(0), InputConfiguration(arguments.getJSONObject(1)))
+                        }
+                        "TextInput.setEditingState" -> updateEditingState(EditingState(call.second as JSONObject))
+                        "TextInput.setEditableSizeAndTransform" -> {
+                            val arguments = call.second as JSONObject
+                            val transform = arguments.getJSONArray("transform")
+                            updateComposingRect(arguments.getDouble("width"), arguments.getDouble("height"),
+                                DoubleArray(16) { transform.getDouble(it) })
+                        }
+                        else -> return reply.notImplemented()
+                    }
+                    reply.success(null)
+                } catch (e: JSONException) {
+                    reply.error("error", e.message, null)
+                }
+            }
             else -> {
                 val dispatcher = this.target as ChannelDispatcher
                 // When the delegate is null, no reply is sent for the call.
@@ -425,16 +448,16 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
 
     override fun deliverIntentSenderResult(result: Any?) {
         val outcome = result as ActivityOutcome
-        val host = this.target as FragmentHost
+        val host = this.target as FragmentManagerHost
         // Results are matched to launches in order, oldest first. If the queue is empty, or the
         // recorded fragment can't be found, the result is logged and dropped.
-        val pending = host.pendingLaunches.pollFirst() as PendingLaunch?
+        val pending = host.launchedRequests.pollFirst() as PermissionRequest?
         if (pending == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this)
             return
         }
         val who = pending.who
-        val fragment: HostedFragment? = host.store.findByWho(who)
+        val fragment: FragmentRecord? = host.store.findByWho(who)
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who)
             return

@@ -41,7 +41,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
 
 import futures.ColorResources;
 import futures.ListenerNode;
@@ -155,6 +155,7 @@ public abstract class AndroidUtils {
                     continue;
                 }
                 interfaceUpdateListener.updateDefaultInterface(interfaceName, index);
+                return;
             }
             return;
         }
@@ -713,7 +714,7 @@ public abstract class AndroidUtils {
 
     public abstract boolean isAvailable();
 
-    public abstract String decodeBytes(byte[] bArr, int i, int i2) throws z_2;
+    public abstract String decodeBytes(byte[] bArr, int i, int i2) throws InvalidProtocolBufferException;
 
     public abstract void swapCallbacks(WaiterLink first, WaiterLink second);
 

@@ -1,0 +1,4 @@
+package app.platform2
+
+/** What a ChannelPayload is, whatever its kind. */
+interface PayloadHandler

@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface IndexCallback {
+    void notifyIndex(int index);
+
+    void release();
+}

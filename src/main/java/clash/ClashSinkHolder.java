@@ -1,0 +1,9 @@
+package clash;
+
+public final class ClashSinkHolder {
+    public final ClashStatusSink sink;
+
+    public ClashSinkHolder(ClashStatusSink sink) {
+        this.sink = sink;
+    }
+}

@@ -1,0 +1,6 @@
+package construction;
+
+/** Builds an object. */
+public interface ClashModeListener {
+    Object construct();
+}

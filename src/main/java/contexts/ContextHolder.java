@@ -1,0 +1,7 @@
+package contexts;
+
+import android.content.Context;
+
+public final class ContextHolder {
+    public Context context;
+}

@@ -1,0 +1,7 @@
+package enginecallbacks;
+
+import inputevents.TextInputEvent;
+
+public interface EngineCallback {
+    void handle(TextInputEvent event);
+}

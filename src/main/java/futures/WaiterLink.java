@@ -1,0 +1,5 @@
+package futures;
+
+/** A part of a pending result, handed between AndroidUtils' hooks. */
+public class WaiterLink {
+}

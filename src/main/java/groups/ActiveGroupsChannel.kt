@@ -1,0 +1,4 @@
+package groups
+
+/** The groups stream of the active-groups channel. */
+class ActiveGroupsChannel : GroupsChannel()

@@ -1,0 +1,5 @@
+package imaging;
+
+/** Options of one image decode. */
+public class ImageDecodeOptions {
+}

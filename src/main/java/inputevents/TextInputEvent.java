@@ -1,0 +1,5 @@
+package inputevents;
+
+/** A text input event from the engine. */
+public class TextInputEvent {
+}

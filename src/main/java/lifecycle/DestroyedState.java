@@ -1,0 +1,7 @@
+package lifecycle;
+
+public class DestroyedState extends LifecycleState {
+    public DestroyedState(int level) {
+        super(level);
+    }
+}

@@ -1,0 +1,7 @@
+package lifecycle;
+
+public class StoppedState extends LifecycleState {
+    public StoppedState(int level) {
+        super(level);
+    }
+}

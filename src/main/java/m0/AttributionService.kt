@@ -1,0 +1,16 @@
+package m0
+
+import android.net.Uri
+import android.view.InputEvent
+
+/** The host's attribution service. */
+interface AttributionService {
+    /** The service's status. */
+    suspend fun executeAction(): Int
+
+    /** Registers a trigger uri. */
+    suspend fun handleUri(uri: Uri?)
+
+    /** Registers a source uri with the input event that led to it. */
+    suspend fun handleInputEvent(uri: Uri, event: InputEvent)
+}

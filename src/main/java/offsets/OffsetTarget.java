@@ -1,0 +1,5 @@
+package offsets;
+
+/** What AndroidUtils' setOffsets moves. */
+public class OffsetTarget {
+}

@@ -1,0 +1,13 @@
+package processtext;
+
+import systemchannels.MethodResult;
+
+import java.util.Map;
+
+/** The activities that process selected text. */
+public interface TextProcessHandler {
+    /** Activity id -> label. */
+    Map<String, String> queryTextActions();
+
+    void processTextAction(String id, String text, boolean readOnly, MethodResult result);
+}

@@ -1,0 +1,5 @@
+package records;
+
+/** Reflection over records, where the platform has them. */
+public class RecordAccessor {
+}

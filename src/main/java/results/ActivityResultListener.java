@@ -1,0 +1,5 @@
+package results;
+
+public interface ActivityResultListener {
+    void onActivityResult(Object value);
+}

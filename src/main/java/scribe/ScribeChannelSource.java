@@ -1,0 +1,7 @@
+package scribe;
+
+import messaging.Messenger;
+
+/** The messenger, as the channels of this part name it. */
+public interface ScribeChannelSource extends Messenger {
+}

@@ -1,0 +1,6 @@
+package systemchannels;
+
+import channels.Reply;
+
+public interface MethodResult extends Reply {
+}
