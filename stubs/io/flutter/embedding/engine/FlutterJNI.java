@@ -45,8 +45,8 @@ public class FlutterJNI {
         replyIds.put(channel, replyId);
     }
 
-    // The app's reply to a Dart message.
+    // The app's reply to a Dart message; as in the engine, only the first reply to an id counts.
     public void invokePlatformMessageResponseCallback(int replyId, ByteBuffer reply) {
-        replies.put(replyId, reply == null ? ByteBuffer.allocate(0) : reply);
+        replies.putIfAbsent(replyId, reply == null ? ByteBuffer.allocate(0) : reply);
     }
 }
