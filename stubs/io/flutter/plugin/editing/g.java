@@ -63,5 +63,6 @@ public final class g implements SpellCheckerSession.SpellCheckerSessionListener 
 
     @Override
     public void onGetSuggestions(SuggestionsInfo[] results) {
+        // Only sentence suggestions are asked for.
     }
 }
