@@ -39,7 +39,7 @@ public class CoreStreamsTest {
     }
 
     private static String json(long up, long down) {
-        return "{\"uplink\":" + up + ",\"downlink\":" + down + ",\"uplinkTotal\":0,\"downlinkTotal\":0}";
+        return "{\"uplink\":" + up + ",\"downlink\":" + down + "}";
     }
 
     @Test

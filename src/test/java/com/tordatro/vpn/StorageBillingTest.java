@@ -91,8 +91,8 @@ public class StorageBillingTest {
     @Test
     public void billing() {
         var payload = new ChannelPayload(0, null);
-        var valid = new ArrayList<>(Arrays.asList(new ProductQuery("a", "subs"),
-                new ProductQuery("b", "play_pass_subs"), new ProductQuery("c", "subs")));
+        var valid = new ArrayList<>(Arrays.asList(new ProductQuery("subs"),
+                new ProductQuery("play_pass_subs"), new ProductQuery("subs")));
         payload.setProducts(valid);
         List<?> products = (List<?>) payload.getTarget();
         assertEquals(valid, products);
@@ -101,8 +101,8 @@ public class StorageBillingTest {
         assertEquals("Product list cannot be empty.", assertThrows(IllegalArgumentException.class,
                 () -> payload.setProducts(new ArrayList<>())).getMessage());
         assertEquals("All products should be of the same product type.", assertThrows(IllegalArgumentException.class,
-                () -> payload.setProducts(new ArrayList<>(Arrays.asList(new ProductQuery("a", "inapp"),
-                        new ProductQuery("b", "subs"))))).getMessage());
+                () -> payload.setProducts(new ArrayList<>(Arrays.asList(new ProductQuery("inapp"),
+                        new ProductQuery("subs"))))).getMessage());
         assertSame(products, payload.getTarget());
         assertSame(products, new ChannelDispatcher(payload).target);
 
