@@ -65,12 +65,21 @@ open class ChannelLink(
     /** Sends one event to Dart as a success envelope on this channel. */
     override fun success(event: Any?) = messenger.sendMessage(name, (codec as MethodCodec).encodeSuccess(event))
 
-    // Dart's listen and cancel calls of an event channel.
+    // Dart's listen and cancel calls of an event channel; a listen first ends a running stream.
     private class StreamCalls(val listen: () -> Unit, val cancel: () -> Unit) : CallHandler {
+        private var running = false
+
         override fun onMethodCall(call: CallPair, reply: Reply) {
             when (call.first) {
-                "listen" -> listen()
-                "cancel" -> cancel()
+                "listen" -> {
+                    if (running) cancel()
+                    running = true
+                    listen()
+                }
+                "cancel" -> {
+                    running = false
+                    cancel()
+                }
                 else -> return reply.notImplemented()
             }
             reply.success(null)

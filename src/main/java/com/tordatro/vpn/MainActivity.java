@@ -49,7 +49,8 @@ import stats.StatsHub;
 /**
  * Hosts the app: the engine's messages reach the channels registered here. Kinds new here:
  * ChannelDispatcher 29 (spell check), 30 (a stats stream's own client), 31 (a command client's
- * handler over a ClashSinkHolder); ChannelPayload 27 (text input), 28 (the localizer), 29 (groups).
+ * handler over a ClashSinkHolder); ChannelPayload 1 (the messenger that every channel talks
+ * through), 27 (text input), 28 (the localizer), 29 (groups).
  */
 public class MainActivity extends Activity {
     public static MainActivity instance;
@@ -57,6 +58,7 @@ public class MainActivity extends Activity {
     public final StatsHub statsHub = new StatsHub();
     public final FlutterJNI flutterJNI = new FlutterJNI();
     public MessageExecutor executor;
+    public ChannelPayload messenger;
     public f_2 platformPlugin;
     public q_2 platformViews;
     public j_2 textInput;
@@ -67,6 +69,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         instance = this;
         executor = new MessageExecutor(flutterJNI);
+        messenger = new ChannelPayload(1, executor);
         View view = getWindow().getDecorView();
         platformPlugin = new f_2(this, null);
         platformViews = new q_2(flutterJNI);
@@ -101,7 +104,7 @@ public class MainActivity extends Activity {
     }
 
     private ChannelLink link(String name, messaging.MessageCodec codec) {
-        return new ChannelLink(executor, name, codec, null);
+        return new ChannelLink(messenger, name, codec, null);
     }
 
     @Override

@@ -50,6 +50,7 @@ public class CoreStreamsTest {
         dart.call(S, C, "listen", null);
         assertEquals(json(5, 7), dart.event(S, C, 0));
         dart.call(H, C, "listen", null);
+        dart.call(H, C, "listen", null);
         List<Object> other = new ArrayList<>();
         new ChannelDispatcher(7, new StatsClientHolder()).onListen(other::add);
         setStatus(status(9, 1));

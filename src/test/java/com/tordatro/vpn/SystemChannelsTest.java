@@ -286,7 +286,7 @@ public class SystemChannelsTest {
 
     @Test
     public void messenger() throws Exception {
-        ChannelPayload messenger = new ChannelPayload(1, act.executor);
+        ChannelPayload messenger = act.messenger;
         messenger.sendMessage("c", B.encode("a"));
         Object[] got = new Object[2];
         messenger.dispatchMessage("c", B.encode("b"), reply -> got[0] = B.decode(reply));
