@@ -145,7 +145,8 @@ public abstract class AndroidUtils {
             }
             String interfaceName = linkProperties.getInterfaceName();
             // The interface may not be visible yet, so lookup is retried up to 10 times with 100
-            // ms sleeps, about one second in all.
+            // ms sleeps, about one second in all. The listener is told once, when it is found; if
+            // it never is, the listener is not told, as when the link properties are missing.
             for (int i = 0; i < 10; i++) {
                 int index;
                 try {
