@@ -6,8 +6,6 @@ import stats.StatsClientHolder;
 import stats.StatsCommandClient;
 import stats.StatsMessage;
 
-import viewsupport.FieldCache;
-
 import accessibility.MessageSink;
 
 import clash.ClashSinkHolder;
@@ -36,6 +34,7 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
 import android.os.Build;
@@ -43,6 +42,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -54,6 +54,7 @@ import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.internal.play_billing.B_2;
 import com.google.android.gms.internal.play_billing.m0_2;
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.gson.internal.reflect.ReflectionHelper;
 import com.tordatro.vpn.MainActivity;
 
 import calls.CallPair;
@@ -83,7 +84,6 @@ import io.nekohasekai.libbox.StringIterator;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -103,8 +103,6 @@ import host.ActivityProvider;
 import checks.NullChecks;
 import markers.StateValueHolder;
 import errors.ProcessingException;
-import reflection.ReflectionSupport;
-import records.RecordAccessor;
 import tasks.ExecutorTask;
 import handlers.HandlerCallback;
 import channels.ChannelBridge;
@@ -173,7 +171,6 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
             case 6: {
                 ActivityResult activityResult = (ActivityResult) value;
                 ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
-                proxyBillingActivityV2.getClass();
                 Intent intent = activityResult.data;
                 // The billing response code is read from the result intent before anything else,
                 // so it can go both to the receiver and into the log.
@@ -186,9 +183,9 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                     resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
                 }
                 int resultCode = activityResult.resultCode;
-                // Logs when the dialog did not end with RESULT_OK (-1) or when billing reported a
+                // Logs when the dialog did not end with RESULT_OK or when billing reported a
                 // non-zero code. The activity finishes in every case.
-                if (resultCode != -1 || responseCode != 0) {
+                if (resultCode != Activity.RESULT_OK || responseCode != 0) {
                     m0_2.g("ProxyBillingActivityV2", "Alternative billing only dialog finished with resultCode " + resultCode + " and billing's responseCode: " + responseCode);
                 }
                 proxyBillingActivityV2.finish();
@@ -196,15 +193,14 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
             }
             // Turns the permission map into the parallel arrays that onRequestPermissionsResult
             // expects. Both arrays are read from the same unchanged map, so key and value order
-            // line up. A grant of true becomes 0 and false becomes -1, so {CAMERA=true, MIC=false}
-            // gives [0, -1].
+            // line up. A grant of true becomes PERMISSION_GRANTED and false PERMISSION_DENIED.
             default: {
                 Map map = (Map) value;
                 String[] permissions = (String[]) map.keySet().toArray(new String[0]);
                 ArrayList grants = new ArrayList<>(map.values());
                 int[] grantResults = new int[grants.size()];
                 for (int index = 0; index < grants.size(); index++) {
-                    grantResults[index] = ((Boolean) grants.get(index)).booleanValue() ? 0 : -1;
+                    grantResults[index] = ((Boolean) grants.get(index)).booleanValue() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
                 }
                 FragmentManagerHost fragmentManagerHost = (FragmentManagerHost) this.target;
                 // Requests are answered oldest first, and each result consumes exactly one queued
@@ -234,21 +230,20 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
     @Override
     public boolean perform(View view) {
         boolean canSwipe = ((SwipeDismissBehavior) this.target).r(view);
-        int flip = 0;
+        boolean flip = false;
         if (canSwipe) {
-            Field field = FieldCache.cachedField;
-            boolean rtl = view.getLayoutDirection() == 1;
+            boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int swipeDirection = ((SwipeDismissBehavior) this.target).d;
             // flip is set when the configured direction points left in the current layout:
             // direction 0 under right-to-left, or direction 1 under left-to-right. The view is
             // then moved a full width left instead of right.
             if ((swipeDirection == 0 && rtl) || (swipeDirection == 1 && !rtl)) {
-                flip = 1;
+                flip = true;
             }
             // Shifts the view by its whole width and hides it, so it ends fully off-screen and
             // invisible. Returns false without moving anything when the behavior reports that it
             // cannot dismiss.
-            view.offsetLeftAndRight(flip != 0 ? -view.getWidth() : view.getWidth());
+            view.offsetLeftAndRight(flip ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
             return true;
         }
@@ -268,12 +263,10 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
 
     @Override
     public void clearLog() {
-        Object sink = ((ClashSinkHolder) this.target).sink;
     }
 
     @Override
     public void connected() {
-        Object sink = ((ClashSinkHolder) this.target).sink;
     }
 
     @Override
@@ -285,7 +278,6 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                 StatsMessage statsMessage = new StatsMessage(events, 0);
                 StatsClientHolder statsClientHolder = (StatsClientHolder) this.target;
                 statsClientHolder.listener = statsMessage;
-                MainActivity activity = MainActivity.instance;
                 MainActivity mainActivity = ActivityProvider.getMainActivity();
                 StatsMessage listener = statsClientHolder.listener;
                 NullChecks.requireNonNull(listener);
@@ -306,7 +298,6 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
 
     @Override
     public void disconnected(String message) {
-        Object sink = ((ClashSinkHolder) this.target).sink;
     }
 
     @Override
@@ -321,7 +312,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
             // answers; any other method name returns without a reply.
             case 25: {
                 SpellCheckHolder cursorHolder = (SpellCheckHolder) this.target;
-                if (((CursorController) cursorHolder.handler) != null) {
+                if (cursorHolder.handler != null) {
                     String method = (String) call.first;
                     try {
                         if (method.equals("activateSystemCursor")) {
@@ -345,7 +336,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
             case 26: {
                 MethodCallRequest platformChannel = (MethodCallRequest) this.target;
                 // Platform calls get no reply at all while no handler is set.
-                if (((n_2) platformChannel.second) != null) {
+                if (platformChannel.second != null) {
                     String method = (String) call.first;
                     Object arguments = call.second;
                     try {
@@ -355,9 +346,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                                     int soundType = FeedbackTypes.parseSoundType((String) arguments);
                                     f_2 platformPlugin = (f_2) ((n_2) platformChannel.second).u;
                                     if (soundType == 1) {
-                                        platformPlugin.a.getWindow().getDecorView().playSoundEffect(0);
-                                    } else {
-                                        platformPlugin.getClass();
+                                        platformPlugin.a.getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
                                     }
                                     result.success(null);
                                 } catch (NoSuchFieldException e) {
@@ -377,7 +366,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                             }
                             case "Clipboard.setData": {
                                 String text = ((JSONObject) arguments).getString("text");
-                                ((ClipboardManager) ((f_2) ((n_2) platformChannel.second).u).a.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text label?", text));
+                                ((ClipboardManager) ((f_2) ((n_2) platformChannel.second).u).a.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text label?", text));
                                 result.success(null);
                                 break;
                             }
@@ -411,7 +400,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                             }
                             case "Clipboard.hasStrings": {
                                 boolean hasText = false;
-                                ClipboardManager clipboardManager = (ClipboardManager) ((f_2) ((n_2) platformChannel.second).u).a.getSystemService("clipboard");
+                                ClipboardManager clipboardManager = (ClipboardManager) ((f_2) ((n_2) platformChannel.second).u).a.getSystemService(Context.CLIPBOARD_SERVICE);
                                 if (clipboardManager.hasPrimaryClip()) {
                                     ClipDescription primaryClipDescription = clipboardManager.getPrimaryClipDescription();
                                     if (primaryClipDescription != null) {
@@ -426,7 +415,6 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                             case "Share.invoke": {
                                 String sharedText = (String) arguments;
                                 f_2 platformPlugin = (f_2) ((n_2) platformChannel.second).u;
-                                platformPlugin.getClass();
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.SEND");
                                 intent.setType("text/plain");
@@ -487,8 +475,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                                 try {
                                     int uiMode = MethodCallRequest.parseUiMode(platformChannel, (String) arguments);
                                     f_2 platformPlugin = (f_2) ((n_2) platformChannel.second).u;
-                                    platformPlugin.getClass();
-                                    if (uiMode == 1) {
+                                        if (uiMode == 1) {
                                         platformPlugin.e = 1798;
                                         platformPlugin.b();
                                     } else if (uiMode == 2) {
@@ -561,10 +548,9 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
             case 27: {
                 MethodCallRequest processTextChannel = (MethodCallRequest) this.target;
                 // Process-text calls get no reply at all while no handler is set.
-                if (((TextProcessHandler) processTextChannel.second) != null) {
+                if (processTextChannel.second != null) {
                     String method = (String) call.first;
                     Object arguments = call.second;
-                    method.getClass();
                     if (method.equals("ProcessText.processTextAction")) {
                         // Arguments arrive as a list in a fixed order: action id, text, then the
                         // read-only flag.
@@ -593,10 +579,9 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                 SpellCheckHolder spellCheckHolder = (SpellCheckHolder) this.target;
                 // Spell-check calls get no reply at all while no handler is set. Arguments are a
                 // list of the locale followed by the text.
-                if (((io.flutter.plugin.editing.g) spellCheckHolder.handler) != null) {
+                if (spellCheckHolder.handler != null) {
                     String method = (String) call.first;
                     Object arguments = call.second;
-                    method.getClass();
                     if (method.equals("SpellCheck.initiateSpellCheck")) {
                         try {
                             ArrayList argumentList = (ArrayList) arguments;
@@ -627,13 +612,13 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
         ClashStatusSink clashStatusSink = (ClashStatusSink) ((ClashSinkHolder) this.target).sink;
         // Copies every mode before passing them on, so the sink never sees a partly read iterator.
         // A null entry fails right away.
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList modes = new ArrayList<>();
         while (modeList.hasNext()) {
             String next = modeList.next();
             NullChecks.requireValue(next, "next(...)");
-            arrayList.add(next);
+            modes.add(next);
         }
-        clashStatusSink.initializeModes(currentMode, arrayList);
+        clashStatusSink.initializeModes(currentMode, modes);
     }
 
     public LifecycleState getState() {
@@ -668,13 +653,12 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                 try {
                     return constructor.newInstance();
                 } catch (InstantiationException e) {
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionSupport.describeConstructor(constructor) + "' with no args", e);
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e);
                 } catch (InvocationTargetException e) {
                     // Passes on the exception thrown inside the constructor, not the reflection
                     // wrapper around it.
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionSupport.describeConstructor(constructor) + "' with no args", e.getCause());
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e.getCause());
                 } catch (IllegalAccessException e) {
-                    RecordAccessor recordAccessor = ReflectionSupport.recordAccessor;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
                 }
             }
@@ -702,16 +686,16 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
      */
     public ChannelDispatcher(JSONArray jsonArray) {
         this.kind = 4;
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList items = new ArrayList<>();
         if (jsonArray != null) {
             for (int index = 0; index < jsonArray.length(); index++) {
                 JSONObject item = jsonArray.optJSONObject(index);
                 if (item != null) {
-                    arrayList.add(new JsonDataWrapper(item));
+                    items.add(new JsonDataWrapper(item));
                 }
             }
         }
-        this.target = arrayList;
+        this.target = items;
     }
 
     public ChannelDispatcher(boolean initialValue) {
@@ -744,8 +728,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                 StatsClientHolder statsClientHolder = (StatsClientHolder) this.target;
                 // Removal is skipped when onListen never stored a listener.
                 if (statsClientHolder.listener != null) {
-                    MainActivity activity = MainActivity.instance;
-                    MainActivity mainActivity = ActivityProvider.getMainActivity();
+                        MainActivity mainActivity = ActivityProvider.getMainActivity();
                     StatsMessage listener = statsClientHolder.listener;
                     NullChecks.requireNonNull(listener);
                     mainActivity.statsHub.removeListener(listener);
@@ -827,13 +810,13 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
         if (message == null) {
             return;
         }
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList groups = new ArrayList<>();
         while (message.hasNext()) {
             OutboundGroup outboundGroup = message.next();
             NullChecks.requireValue(outboundGroup, "next(...)");
-            arrayList.add(outboundGroup);
+            groups.add(outboundGroup);
         }
-        ((ClashStatusSink) ((ClashSinkHolder) this.target).sink).updateGroups(arrayList);
+        ((ClashStatusSink) ((ClashSinkHolder) this.target).sink).updateGroups(groups);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class HelpersTest {
         assertThrows(ProcessingException.class, () -> new ChannelDispatcher(1, new TypeToken<EnumSet<?>>() {}.getType()).construct());
         assertEquals(new ArrayList<>(), new ChannelDispatcher(2, ArrayList.class.getConstructor()).construct());
         var e = assertThrows(Exception.class, () -> new ChannelDispatcher(2, Boom.class.getConstructor()).construct());
-        assertEquals("Failed to invoke constructor 'com.tordatro.vpn.HelpersTest$Boom#<init>()' with no args boom",
+        assertEquals("Failed to invoke constructor 'com.tordatro.vpn.HelpersTest$Boom()' with no args boom",
                 e.getMessage() + " " + e.getCause().getMessage());
     }
 
