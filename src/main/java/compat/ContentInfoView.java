@@ -11,5 +11,5 @@ public interface ContentInfoView {
 
     ContentInfo unwrap();
 
-    ClipData getClip2();
+    ClipData getClip();
 }

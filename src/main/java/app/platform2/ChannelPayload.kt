@@ -101,7 +101,6 @@ import transforms.ForwardingCollector
 
 import java.net.Inet6Address
 import java.net.InetAddress
-import java.net.InterfaceAddress
 import java.net.UnknownHostException
 import java.nio.ByteBuffer
 import java.util.Enumeration
@@ -133,7 +132,7 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
         return this.target as ContentInfo
     }
 
-    override fun getClip2(): ClipData {
+    override fun getClip(): ClipData {
         return (this.target as ContentInfo).clip
     }
 
@@ -168,11 +167,7 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
             return false
         }
         val callback = presenter.callback
-        return if (callback != null && callback.onOpenSubMenu(menu)) {
-            true
-        } else {
-            false
-        }
+        return callback != null && callback.onOpenSubMenu(menu)
     }
 
     override fun connectCommandClient(sink: CommandSink) {
@@ -248,7 +243,7 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
             21 -> {
                 val holder = this.target as CallPair
                 // When holder.second is null, no reply is sent for the call.
-                if ((holder.second as ChannelPayload?) != null) {
+                if (holder.second != null) {
                     val method = call.first as String
                     if (method != "Localization.getStringResource") {
                         reply.notImplemented()
@@ -269,7 +264,7 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
             }
             23 -> {
                 val holder = this.target as CallPair
-                if ((holder.second as n_2?) != null) {
+                if (holder.second != null) {
                     val method = call.first as String
                     val arguments = call.second
                     when (method) {
@@ -393,7 +388,7 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
             else -> {
                 val dispatcher = this.target as ChannelDispatcher
                 // When the delegate is null, no reply is sent for the call.
-                if ((dispatcher.delegate as CallPair?) != null) {
+                if (dispatcher.delegate != null) {
                     val method = call.first as String
                     when (method) {
                         "Scribe.isFeatureAvailable" -> {
@@ -482,18 +477,18 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
     override fun next(): NetworkInterface {
         val networkInterface = (target as Enumeration<*>)
             .nextElement() as java.net.NetworkInterface
-        val networkInterface2 = NetworkInterface()
-        networkInterface2.setName(networkInterface.name)
-        networkInterface2.setIndex(networkInterface.index)
+        val boxInterface = NetworkInterface()
+        boxInterface.setName(networkInterface.name)
+        boxInterface.setIndex(networkInterface.index)
 
         // If reading the MTU fails, the failure is ignored and the MTU stays unset rather than
         // failing the whole interface.
         runCatching {
-            networkInterface2.setMTU(networkInterface.mtu)
+            boxInterface.setMTU(networkInterface.mtu)
         }
         val interfaceAddresses = networkInterface.interfaceAddresses
         val addresses = ArrayList<String>()
-        for (interfaceAddress in interfaceAddresses as Iterable<InterfaceAddress>) {
+        for (interfaceAddress in interfaceAddresses) {
             addresses.add(
                 if (interfaceAddress.address is Inet6Address)
                     InetAddress.getByAddress(interfaceAddress.address.address).hostAddress+"/"+ interfaceAddress.networkPrefixLength.toInt()
@@ -501,8 +496,8 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
                     interfaceAddress.address.hostAddress+"/"+ interfaceAddress.networkPrefixLength.toInt()
             )
         }
-        networkInterface2.setAddresses(ChannelDispatcher(addresses.iterator()))
-        return networkInterface2
+        boxInterface.setAddresses(ChannelDispatcher(addresses.iterator()))
+        return boxInterface
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -549,7 +544,7 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
     fun getLocalizedString(key: String?, localeTag: String?): String? {
         val localizer = target as StringLocalizer
         var context: Context = localizer.context
-        var str: String? = null
+        var localized: String? = null
         if (localeTag != null) {
             val locale: Locale = StringLocalizer.localeFor(localeTag)
             val configuration: Configuration = Configuration(localizer.context.resources.configuration)
@@ -560,9 +555,9 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
         // base context. An unknown key gives identifier 0 and the method returns null.
         val identifier = context.resources.getIdentifier(key, "string", localizer.context.packageName)
         if (identifier != 0) {
-            str = context.resources.getString(identifier)
+            localized = context.resources.getString(identifier)
         }
-        return str
+        return localized
     }
 
    fun detach() {
@@ -683,15 +678,15 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
         if (list.isEmpty()) {
             throw IllegalArgumentException("Product list cannot be empty.")
         }
-        val hashSet = mutableSetOf<String>()
+        val productTypes = mutableSetOf<String>()
         for (product in list) {
             // Entries of type "play_pass_subs" are left out of the same-type rule. ["subs",
             // "play_pass_subs"] passes, but ["inapp", "subs"] throws.
             if ("play_pass_subs" != product.productType) {
-                hashSet.add(product.productType)
+                productTypes.add(product.productType)
             }
         }
-        if (hashSet.size > 1) {
+        if (productTypes.size > 1) {
             throw IllegalArgumentException("All products should be of the same product type.")
         }
         // target is replaced only after both checks pass, so a rejected list leaves the previous
@@ -701,14 +696,14 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
 
     }
 
-    constructor(uri: Uri?, description: ClipDescription?, uri2: Uri?) {
+    constructor(contentUri: Uri?, description: ClipDescription?, linkUri: Uri?) {
         kind = 6
         // On API 25 and above, the platform-backed holder is used. Below that, the record form is
         // used.
         target = if (Build.VERSION.SDK_INT >= 25) {
-            InputContentPlatform(uri, description, uri2)
+            InputContentPlatform(contentUri, description, linkUri)
         } else {
-            InputContentRecord(uri, description, uri2, 3)
+            InputContentRecord(contentUri, description, linkUri, 3)
         }
     }
     constructor(contentInfo: ContentInfo) {

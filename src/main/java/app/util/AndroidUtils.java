@@ -18,6 +18,7 @@ import emoji.SignatureReaderApi28;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -34,6 +35,7 @@ import android.net.IpPrefix;
 import android.net.LinkProperties;
 import android.net.Network;
 import android.os.Build;
+import android.os.Process;
 import android.text.InputFilter;
 import android.text.method.TransformationMethod;
 import android.util.Log;
@@ -85,11 +87,11 @@ public abstract class AndroidUtils {
 
     /**
      * The attribute may hold either a color resource reference or an inline color value. If the
-     * attribute is missing, the default i2 is returned.
+     * attribute is missing, the default color is returned.
      */
-    public static int getColorAttr(Context context, int i, int i2) {
+    public static int getColorAttr(Context context, int attribute, int defaultColor) {
         Integer num;
-        TypedValue value = common.CommonUtils.resolveAttribute(context, i);
+        TypedValue value = common.CommonUtils.resolveAttribute(context, attribute);
         if (value != null) {
             int resourceId = value.resourceId;
             if (resourceId != 0) {
@@ -100,14 +102,14 @@ public abstract class AndroidUtils {
         } else {
             num = null;
         }
-        return num != null ? num.intValue() : i2;
+        return num != null ? num.intValue() : defaultColor;
     }
 
-    public static int getViewColor(View view, int i) {
+    public static int getViewColor(View view, int attribute) {
         Context context = view.getContext();
         // Unlike getColorAttr there is no default here, and the resolved value is used without a
         // null check.
-        TypedValue value = common.CommonUtils.resolveAttributeOrThrow(i, view.getContext(), view.getClass().getCanonicalName());
+        TypedValue value = common.CommonUtils.resolveAttributeOrThrow(attribute, view.getContext(), view.getClass().getCanonicalName());
         int resourceId = value.resourceId;
         if (resourceId != 0) {
             return context.getColor(resourceId);
@@ -138,7 +140,6 @@ public abstract class AndroidUtils {
         DefaultNetworkMonitor.listener = interfaceUpdateListener;
         Network defaultNetwork = DefaultNetworkMonitor.defaultNetwork;
         if (defaultNetwork != null) {
-            Application application = Application.application;
             LinkProperties linkProperties = getConnectivityManager().getLinkProperties(defaultNetwork);
             if (linkProperties == null) {
                 return;
@@ -237,21 +238,21 @@ public abstract class AndroidUtils {
      * The key is checked first, so an entry with both null reports the key. The builder sizes 24
      * and 26 are the fixed message lengths.
      */
-    public static void checkKeyValueNotNull(Object obj, Object obj2) {
-        if (obj == null) {
-            String valueOf = String.valueOf(obj2);
-            StringBuilder sb = new StringBuilder(valueOf.length() + 24);
+    public static void checkKeyValueNotNull(Object key, Object value) {
+        if (key == null) {
+            String valueText = String.valueOf(value);
+            StringBuilder sb = new StringBuilder(valueText.length() + 24);
             sb.append("null key in entry: null=");
-            sb.append(valueOf);
+            sb.append(valueText);
             throw new NullPointerException(sb.toString());
         }
-        if (obj2 == null) {
-            String valueOf2 = String.valueOf(obj);
-            StringBuilder sb2 = new StringBuilder(valueOf2.length() + 26);
-            sb2.append("null value in entry: ");
-            sb2.append(valueOf2);
-            sb2.append("=null");
-            throw new NullPointerException(sb2.toString());
+        if (value == null) {
+            String keyText = String.valueOf(key);
+            StringBuilder sb = new StringBuilder(keyText.length() + 26);
+            sb.append("null value in entry: ");
+            sb.append(keyText);
+            sb.append("=null");
+            throw new NullPointerException(sb.toString());
         }
     }
 
@@ -260,13 +261,13 @@ public abstract class AndroidUtils {
      * order; null elements add 0.
      */
     public static int computeHashCode(iterables.HashedIterable items) {
-        int i = 0;
-        Iterator it = items.iterator();
-        while (it.hasNext()) {
-            Object next = it.next();
-            i = (i + (next != null ? next.hashCode() : 0)) | 0;
+        int hashCode = 0;
+        Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            Object next = iterator.next();
+            hashCode += next != null ? next.hashCode() : 0;
         }
-        return i;
+        return hashCode;
     }
 
     /**
@@ -308,9 +309,9 @@ public abstract class AndroidUtils {
     }
 
     // A color counts as light when its relative luminance (Y of CIE XYZ) is above one half
-    public static boolean isColorLight(int i) {
+    public static boolean isColorLight(int color) {
         // A color value of 0 returns false before any math is done.
-        if (i != 0) {
+        if (color != 0) {
             // A per-thread three-element buffer is reused, so repeated calls do not allocate.
             ThreadLocal threadLocal = colors.ColorMath.tempDoubles;
             double[] xyz = (double[]) threadLocal.get();
@@ -318,9 +319,9 @@ public abstract class AndroidUtils {
                 xyz = new double[3];
                 threadLocal.set(xyz);
             }
-            int red = Color.red(i);
-            int green = Color.green(i);
-            int blue = Color.blue(i);
+            int red = Color.red(color);
+            int green = Color.green(color);
+            int blue = Color.blue(color);
             if (xyz.length != 3) {
                 throw new IllegalArgumentException("outXyz must have a length of 3.");
             }
@@ -373,7 +374,7 @@ public abstract class AndroidUtils {
      * Synchronized because the cache is two static fields. The result is reused only while the
      * same application context object is passed in.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
         Context cachedContext = appContext;
         if (cachedContext != null) {
@@ -400,68 +401,68 @@ public abstract class AndroidUtils {
         return instantAppCache.booleanValue();
     }
 
-    public static int blendColor(int i, int i2, float f4) {
-        // Scales the overlay alpha by f4, then composites it over i. An opaque overlay at 0.5 gets
-        // alpha round(127.5) = 128.
-        return colors.ColorMath.compositeColors(colors.ColorMath.setAlpha(i2, Math.round(Color.alpha(i2) * f4)), i);
+    public static int blendColor(int background, int overlay, float alpha) {
+        // Scales the overlay alpha by alpha, then composites it over background. An opaque overlay
+        // at 0.5 gets alpha round(127.5) = 128.
+        return colors.ColorMath.compositeColors(colors.ColorMath.setAlpha(overlay, Math.round(Color.alpha(overlay) * alpha)), background);
     }
 
     /**
      * Each %s takes the next argument in order. Leftover arguments are appended as " [a, b]", and
      * unmatched %s stay literal. For example ("x %s", 1, 2) gives "x 1 [2]".
      */
-    public static String lenientFormat(String str, Object... objArr) {
+    public static String lenientFormat(String template, Object... args) {
         // A null template becomes the text "null".
-        String template = String.valueOf(str);
-        for (int i = 0; i < objArr.length; i++) {
-            Object obj = objArr[i];
-            if (obj == null) {
-                obj = "null";
+        template = String.valueOf(template);
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            if (arg == null) {
+                arg = "null";
             } else {
                 try {
-                    obj = obj.toString();
+                    arg = arg.toString();
                 } catch (Exception e) {
-                    String name = obj.getClass().getName();
-                    String hexString = Integer.toHexString(System.identityHashCode(obj));
+                    String name = arg.getClass().getName();
+                    String hexString = Integer.toHexString(System.identityHashCode(arg));
                     StringBuilder sb = new StringBuilder(sizing.SizeUtils.lengthPlus(hexString, name.length() + 1));
                     sb.append(name);
                     sb.append('@');
                     sb.append(hexString);
                     String identity = sb.toString();
-                    Logger.getLogger("com.google.common.base.Strings").log(Level.WARNING, "Exception during lenientFormat for ".concat(String.valueOf(identity)), (Throwable) e);
-                    String name2 = e.getClass().getName();
-                    StringBuilder sb3 = new StringBuilder(name2.length() + sizing.SizeUtils.lengthPlus(identity, 9));
-                    sb3.append("<");
-                    sb3.append(identity);
-                    sb3.append(" threw ");
-                    sb3.append(name2);
-                    sb3.append(">");
-                    obj = sb3.toString();
+                    Logger.getLogger("com.google.common.base.Strings").log(Level.WARNING, "Exception during lenientFormat for ".concat(String.valueOf(identity)), e);
+                    String exceptionName = e.getClass().getName();
+                    StringBuilder failure = new StringBuilder(exceptionName.length() + sizing.SizeUtils.lengthPlus(identity, 9));
+                    failure.append("<");
+                    failure.append(identity);
+                    failure.append(" threw ");
+                    failure.append(exceptionName);
+                    failure.append(">");
+                    arg = failure.toString();
                 }
             }
             // The caller's array is overwritten in place with the string forms.
-            objArr[i] = obj;
+            args[i] = arg;
         }
-        StringBuilder builder = new StringBuilder((objArr.length * 16) + template.length());
-        int i2 = 0;
+        StringBuilder builder = new StringBuilder((args.length * 16) + template.length());
+        int argIndex = 0;
         int start = 0;
-        while (i2 < objArr.length) {
-            int indexOf = template.indexOf("%s", start);
-            if (indexOf == -1) {
+        while (argIndex < args.length) {
+            int placeholder = template.indexOf("%s", start);
+            if (placeholder == -1) {
                 break;
             }
-            builder.append((CharSequence) template, start, indexOf);
-            builder.append(objArr[i2]);
-            start = indexOf + 2;
-            i2++;
+            builder.append(template, start, placeholder);
+            builder.append(args[argIndex]);
+            start = placeholder + 2;
+            argIndex++;
         }
-        builder.append((CharSequence) template, start, template.length());
-        if (i2 < objArr.length) {
+        builder.append(template, start, template.length());
+        if (argIndex < args.length) {
             builder.append(" [");
-            builder.append(objArr[i2]);
-            for (int j = i2 + 1; j < objArr.length; j++) {
+            builder.append(args[argIndex]);
+            for (int j = argIndex + 1; j < args.length; j++) {
                 builder.append(", ");
-                builder.append(objArr[j]);
+                builder.append(args[j]);
             }
             builder.append(']');
         }
@@ -473,17 +474,17 @@ public abstract class AndroidUtils {
         return new NamedKey(str);
     }
 
-    public static HashSet newHashSetWithExpectedSize(int i) {
+    public static HashSet newHashSetWithExpectedSize(int expectedSize) {
         // Sized so the expected number of elements fits without a resize.
-        return new HashSet(chooseTableSize(i));
+        return new HashSet(chooseTableSize(expectedSize));
     }
 
-    public static final boolean arrayRangeEquals(Object[] objArr, int i, int i2, List list) {
-        // Compares objArr[i .. i+i2) element by element with list. A size mismatch returns false
-        // before any element is read.
-        if (i2 == list.size()) {
-            for (int j = 0; j < i2; j++) {
-                if (!NullChecks.areEqual(objArr[i + j], list.get(j))) {
+    public static final boolean arrayRangeEquals(Object[] array, int offset, int length, List list) {
+        // Compares array[offset .. offset+length) element by element with list. A size mismatch
+        // returns false before any element is read.
+        if (length == list.size()) {
+            for (int j = 0; j < length; j++) {
+                if (!NullChecks.areEqual(array[offset + j], list.get(j))) {
                     return false;
                 }
             }
@@ -492,26 +493,25 @@ public abstract class AndroidUtils {
         return false;
     }
 
-    public static String getPackageNameForUid(int i) {
-        Application application = Application.application;
-        String[] packagesForUid = getPackageManager().getPackagesForUid(i);
+    public static String getPackageNameForUid(int uid) {
+        String[] packagesForUid = getPackageManager().getPackagesForUid(uid);
         // Several packages can share a uid; only the first one listed is returned.
         if (packagesForUid != null && packagesForUid.length != 0) {
-            String str = packagesForUid[0];
-            NullChecks.checkValueNotNull(str, "get(...)");
-            return str;
+            String packageName = packagesForUid[0];
+            NullChecks.checkValueNotNull(packageName, "get(...)");
+            return packageName;
         }
         throw new IllegalStateException("android: package not found");
     }
 
-    public static final String collectionToString(Object[] objArr, int i, int i2, containers.BaseCollection collection) {
-        StringBuilder sb = new StringBuilder((i2 * 3) + 2);
+    public static final String collectionToString(Object[] array, int offset, int length, containers.BaseCollection collection) {
+        StringBuilder sb = new StringBuilder((length * 3) + 2);
         sb.append("[");
-        for (int j = 0; j < i2; j++) {
+        for (int j = 0; j < length; j++) {
             if (j > 0) {
                 sb.append(", ");
             }
-            Object obj = objArr[i + j];
+            Object obj = array[offset + j];
             // An element that is the collection itself prints as a marker, so toString cannot
             // recurse forever.
             if (obj == collection) {
@@ -541,7 +541,7 @@ public abstract class AndroidUtils {
         for (ResolveInfo resolveInfo : packageManager.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)) {
             ProviderInfo candidate = resolveInfo.providerInfo;
             // Only the first provider from a system app is used
-            if (candidate != null && candidate.applicationInfo != null && (candidate.applicationInfo.flags & 1) == 1) {
+            if (candidate != null && candidate.applicationInfo != null && (candidate.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 providerInfo = candidate;
                 break;
             }
@@ -588,32 +588,32 @@ public abstract class AndroidUtils {
         return Integer.MAX_VALUE;
     }
 
-    public static void checkNonNegative(String str, int i) {
-        if (i >= 0) {
+    public static void checkNonNegative(String name, int value) {
+        if (value >= 0) {
             return;
         }
-        StringBuilder sb = new StringBuilder(str.length() + 40);
-        sb.append(str);
+        StringBuilder sb = new StringBuilder(name.length() + 40);
+        sb.append(name);
         sb.append(" cannot be negative but was: ");
-        sb.append(i);
+        sb.append(value);
         throw new IllegalArgumentException(sb.toString());
     }
 
     /**
-     * If th is non-null, a close failure is attached to th as suppressed and not thrown; the
-     * caller is expected to rethrow th. If th is null, a close failure propagates.
+     * If cause is non-null, a close failure is attached to cause as suppressed and not thrown;
+     * the caller is expected to rethrow cause. If cause is null, a close failure propagates.
      */
-    public static void closeWithSuppression(Closeable closeable, Throwable th) {
+    public static void closeWithSuppression(Closeable closeable, Throwable cause) {
         try {
             if (closeable != null) {
-                if (th == null) {
+                if (cause == null) {
                     closeable.close();
                     return;
                 }
                 try {
                     closeable.close();
-                } catch (Throwable th2) {
-                    CompatUtils.addSuppressed(th, th2);
+                } catch (Throwable closeFailure) {
+                    CompatUtils.addSuppressed(cause, closeFailure);
                 }
             }
         } catch (Throwable thrown) {
@@ -651,43 +651,39 @@ public abstract class AndroidUtils {
         }
     }
 
-    public static int getPackageUid2(String str) {
-        NullChecks.checkParameterNotNull(str, "packageName");
+    public static int getPackageUid(String packageName) {
+        NullChecks.checkParameterNotNull(packageName, "packageName");
         try {
             // From API 33 the flags-object overload is used.
             if (Build.VERSION.SDK_INT >= 33) {
-                Application application = Application.application;
-                return getPackageManager().getPackageUid(str, platform.ApiHelpers.packageInfoFlags());
+                return getPackageManager().getPackageUid(packageName, platform.ApiHelpers.packageInfoFlags());
             }
-            Application application2 = Application.application;
-            return getPackageManager().getPackageUid(str, 0);
+            return getPackageManager().getPackageUid(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("android: package not found");
         }
     }
 
     /**
-     * The first argument is passed as the protocol to getConnectionOwnerUid. A result of -1 means
-     * no owner was found, and it is turned into an exception.
+     * A result of INVALID_UID means no owner was found, and it is turned into an exception.
      */
-    public static int getConnectionUid(int i, String str, int i2, String str2, int i4) {
-        NullChecks.checkParameterNotNull(str, "sourceAddress");
-        NullChecks.checkParameterNotNull(str2, "destinationAddress");
-        Application application = Application.application;
-        int connectionOwnerUid = getConnectivityManager().getConnectionOwnerUid(i, new InetSocketAddress(str, i2), new InetSocketAddress(str2, i4));
-        if (connectionOwnerUid != -1) {
+    public static int getConnectionUid(int protocol, String sourceAddress, int sourcePort, String destinationAddress, int destinationPort) {
+        NullChecks.checkParameterNotNull(sourceAddress, "sourceAddress");
+        NullChecks.checkParameterNotNull(destinationAddress, "destinationAddress");
+        int connectionOwnerUid = getConnectivityManager().getConnectionOwnerUid(protocol, new InetSocketAddress(sourceAddress, sourcePort), new InetSocketAddress(destinationAddress, destinationPort));
+        if (connectionOwnerUid != Process.INVALID_UID) {
             return connectionOwnerUid;
         }
         throw new IllegalStateException("android: connection owner not found");
     }
 
-    public abstract String[] getFieldNames(Class cls);
+    public abstract String[] getFieldNames(Class type);
 
-    public abstract Method findMethod(Class cls, Field field);
+    public abstract Method findMethod(Class type, Field field);
 
-    public abstract Constructor findConstructor(Class cls);
+    public abstract Constructor findConstructor(Class type);
 
-    public abstract View findViewByIdRes(int i);
+    public abstract View findViewByIdRes(int id);
 
     public abstract WaiterLink getLink(PendingFuture future);
 
@@ -695,7 +691,7 @@ public abstract class AndroidUtils {
 
     public abstract boolean isLegacyMode();
 
-    public abstract boolean isSupportedClass(Class cls);
+    public abstract boolean isSupportedClass(Class type);
 
     public abstract void notifyThread(WaiterLink link, Thread thread);
 
@@ -703,27 +699,27 @@ public abstract class AndroidUtils {
 
     public abstract boolean replaceNode(PendingFuture future, ListenerNode expected, ListenerNode update);
 
-    public abstract boolean replaceValue(PendingFuture future, Object obj, Object obj2);
+    public abstract boolean replaceValue(PendingFuture future, Object expected, Object update);
 
-    public abstract void setAutoStart(boolean z14);
+    public abstract void setAutoStart(boolean autoStart);
 
-    public abstract void setOffsets(OffsetTarget target, float f4, float f5);
+    public abstract void setOffsets(OffsetTarget target, float x, float y);
 
-    public abstract void setRetainState(boolean z14);
+    public abstract void setRetainState(boolean retain);
 
-    public abstract InputFilter[] applyInputFilters(InputFilter[] inputFilterArr);
+    public abstract InputFilter[] applyInputFilters(InputFilter[] filters);
 
     public abstract boolean isAvailable();
 
-    public abstract String decodeBytes(byte[] bArr, int i, int i2) throws InvalidProtocolBufferException;
+    public abstract String decodeBytes(byte[] bytes, int offset, int length) throws InvalidProtocolBufferException;
 
     public abstract void swapCallbacks(WaiterLink first, WaiterLink second);
 
     public abstract TransformationMethod wrapTransformation(TransformationMethod transformationMethod);
 
-    public abstract void writeBytes(byte[] bArr, int i, int i2) throws IOException;
+    public abstract void writeBytes(byte[] bytes, int offset, int length) throws IOException;
 
-    public abstract int sendPacket(String str, byte[] bArr, int i, int i2);
+    public abstract int sendPacket(String address, byte[] data, int offset, int length);
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

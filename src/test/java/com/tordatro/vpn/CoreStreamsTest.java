@@ -158,7 +158,7 @@ public class CoreStreamsTest {
         PackageManager packages = Application.packageManager.getValue();
         shadowOf(packages).setPackagesForUid(10077, "first.app", "second.app");
         assertEquals("first.app", AndroidUtils.getPackageNameForUid(10077));
-        assertEquals(Application.application.getApplicationInfo().uid, AndroidUtils.getPackageUid2("com.tordatro.vpn"));
+        assertEquals(Application.application.getApplicationInfo().uid, AndroidUtils.getPackageUid("com.tordatro.vpn"));
         ConnectivityManager manager = Application.connectivityManager.getValue();
         Object service = ReflectionHelpers.getField(manager, "mService");
         int[] owner = {10077};
@@ -178,7 +178,7 @@ public class CoreStreamsTest {
             ReflectionHelpers.setField(manager, "mService", service);
         }
         assertEquals("android: package not found", assertThrows(IllegalStateException.class, () -> AndroidUtils.getPackageNameForUid(4242)).getMessage());
-        assertEquals("android: package not found", assertThrows(IllegalStateException.class, () -> AndroidUtils.getPackageUid2("no.such")).getMessage());
+        assertEquals("android: package not found", assertThrows(IllegalStateException.class, () -> AndroidUtils.getPackageUid("no.such")).getMessage());
         assertEquals("10.0.0.0/8", AndroidUtils.toIpPrefix(new RoutePrefix("10.0.0.0", 8)).toString());
         assertEquals(new IpPrefix("2001:db8::/32"), AndroidUtils.toIpPrefix(new RoutePrefix("2001:db8::", 32)));
     }

@@ -167,7 +167,7 @@ public class HelpersTest {
         var clip = ClipData.newPlainText("l", "t");
         var info = new ContentInfo.Builder(clip, ContentInfo.SOURCE_DRAG_AND_DROP).setFlags(1).build();
         var p = new ChannelPayload(info);
-        assertEquals(asList(1, 3, clip, info), asList(p.getFlags(), p.getSource(), p.getClip2(), p.unwrap()));
+        assertEquals(asList(1, 3, clip, info), asList(p.getFlags(), p.getSource(), p.getClip(), p.unwrap()));
         assertEquals("ContentInfoCompat{" + info + "}", p.toString());
     }
 
@@ -223,9 +223,9 @@ public class HelpersTest {
         assertEquals("Unable to create parent directories of " + under, thrown(() -> ensureParentDirectory(under)));
         AndroidUtils.appContext = app;
         AndroidUtils.instantAppCache = true;
-        assertTrue(isInstantApp2(app));
+        assertTrue(isInstantApp(app));
         AndroidUtils.appContext = new ContextWrapper(app);
-        assertFalse(isInstantApp2(app));
+        assertFalse(isInstantApp(app));
         var big = new Configuration();
         big.fontScale = 1.3f;
         assertEquals(asList(true, false), asList(isLargeFontScale(app.createConfigurationContext(big)), isLargeFontScale(app)));
