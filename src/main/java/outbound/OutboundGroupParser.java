@@ -14,15 +14,15 @@ public final class OutboundGroupParser {
         // The libbox iterator is single-pass, so every item is copied into a list here, in
         // iterator order; an empty group yields an empty list.
         OutboundGroupItemIterator items = group.getItems();
-        ArrayList arrayList = new ArrayList();
+        ArrayList parsedItems = new ArrayList();
         while (items.hasNext()) {
-            OutboundGroupItem next = items.next();
-            arrayList.add(new ParsedOutboundGroupItem(next));
+            OutboundGroupItem item = items.next();
+            parsedItems.add(new ParsedOutboundGroupItem(item));
         }
         // Tag, type and selected are passed through as given.
         String tag = group.getTag();
         String type = group.getType();
         String selected = group.getSelected();
-        return new ParsedOutboundGroup(tag, type, selected, arrayList);
+        return new ParsedOutboundGroup(tag, type, selected, parsedItems);
     }
 }

@@ -23,17 +23,14 @@ public final class HandlerPool extends TaskRunner {
      * ordinary Handler on the same looper, so callers always get a usable Handler.
      */
     public static Handler createHandler(Looper looper) {
-        Class[] parameterTypes;
         if (Build.VERSION.SDK_INT >= 28) {
             return handlers.AsyncHandlerFactory.createAsync(looper);
         }
         // Before API 28 the async Handler constructor is hidden, so it is reached via reflection
         try {
-            parameterTypes = new Class[]{Looper.class, Handler.Callback.class, Boolean.TYPE};
+            Class[] parameterTypes = new Class[]{Looper.class, Handler.Callback.class, Boolean.TYPE};
             return (Handler) Handler.class.getDeclaredConstructor(parameterTypes).newInstance(looper, null, Boolean.TRUE);
-        } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
-            return new Handler(looper);
-        } catch (InvocationTargetException e) {
+        } catch (IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
             return new Handler(looper);
         }
     }

@@ -5,14 +5,8 @@ import contexts.ContextHolder;
 import android.content.Context;
 
 public final class ContextCache {
-    public static final ContextCache INSTANCE;
+    public static final ContextCache INSTANCE = new ContextCache();
     public ContextHolder cache;
-
-    static {
-        ContextCache contextCache = new ContextCache();
-        contextCache.cache = null;
-        INSTANCE = contextCache;
-    }
 
     /**
      * Only the first call's context is kept; later contexts are ignored. The application context

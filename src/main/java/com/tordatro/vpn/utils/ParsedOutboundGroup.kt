@@ -13,6 +13,4 @@ data class ParsedOutboundGroup(
     @SerializedName("type") val type: String,
     @SerializedName("selected") val selected: String,
     @SerializedName("items") val items: List<ParsedOutboundGroupItem>
-) {
-    companion object
-}
+)
