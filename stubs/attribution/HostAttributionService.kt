@@ -11,13 +11,13 @@ class HostAttributionService : AttributionService {
     val sources = ArrayList<Pair<Uri, InputEvent>>()
     val triggers = ArrayList<Uri?>()
 
-    override suspend fun executeAction(): Int = sources.size + triggers.size
+    override suspend fun status(): Int = sources.size + triggers.size
 
-    override suspend fun handleUri(uri: Uri?) {
+    override suspend fun registerTrigger(uri: Uri?) {
         triggers.add(uri)
     }
 
-    override suspend fun handleInputEvent(uri: Uri, event: InputEvent) {
+    override suspend fun registerSource(uri: Uri, event: InputEvent) {
         sources.add(uri to event)
     }
 }

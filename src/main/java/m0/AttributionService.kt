@@ -6,11 +6,11 @@ import android.view.InputEvent
 /** The host's attribution service. */
 interface AttributionService {
     /** The service's status. */
-    suspend fun executeAction(): Int
+    suspend fun status(): Int
 
     /** Registers a trigger uri. */
-    suspend fun handleUri(uri: Uri?)
+    suspend fun registerTrigger(uri: Uri?)
 
     /** Registers a source uri with the input event that led to it. */
-    suspend fun handleInputEvent(uri: Uri, event: InputEvent)
+    suspend fun registerSource(uri: Uri, event: InputEvent)
 }

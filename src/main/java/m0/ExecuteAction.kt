@@ -4,5 +4,5 @@ class ExecuteAction(val owner: UriRouter) {
     /**
      * Delegates to owner.service; its result and failures pass through unchanged.
      */
-    suspend fun execute() = owner.service.executeAction()
+    suspend fun execute() = owner.service.status()
 }

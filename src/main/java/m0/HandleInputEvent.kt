@@ -11,5 +11,5 @@ class HandleInputEvent(
     /**
      * Passes uri and event to owner.service unchanged and returns its result.
      */
-    suspend fun handle() = owner.service.handleInputEvent(uri,event)
+    suspend fun handle() = owner.service.registerSource(uri,event)
 }

@@ -6,5 +6,5 @@ class HandleUri(val owner: UriRouter, val uri: Uri?) {
     /**
      * A null uri is passed on as is to the service.
      */
-    suspend fun handle() = owner.service.handleUri(uri)
+    suspend fun handle() = owner.service.registerTrigger(uri)
 }

@@ -78,9 +78,9 @@ public class StorageBillingTest {
 
         var down = new IllegalStateException("down");
         var failing = new UriRouter(new AttributionService() {
-            public Object executeAction(Continuation<? super Integer> k) { throw down; }
-            public Object handleUri(Uri u, Continuation<? super Unit> k) { throw down; }
-            public Object handleInputEvent(Uri u, InputEvent e, Continuation<? super Unit> k) { throw down; }
+            public Object status(Continuation<? super Integer> k) { throw down; }
+            public Object registerTrigger(Uri u, Continuation<? super Unit> k) { throw down; }
+            public Object registerSource(Uri u, InputEvent e, Continuation<? super Unit> k) { throw down; }
         });
         for (S call : new S[] {(c, k) -> failing.status(k), (c, k) -> failing.registerTrigger(trigger, k),
                 (c, k) -> failing.registerSource(source, event, k)}) {
