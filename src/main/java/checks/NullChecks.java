@@ -8,18 +8,10 @@ public final class NullChecks {
         }
     }
 
-    public static void requireParameter(Object value, String name) {
-        checkParameterNotNull(value, name);
-    }
-
     public static void checkValueNotNull(Object value, String expression) {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");
         }
-    }
-
-    public static void requireValue(Object value, String expression) {
-        checkValueNotNull(value, expression);
     }
 
     public static void requireNonNull(Object value) {

@@ -5,7 +5,6 @@ import android.util.Log
 import calls.CallPair
 import channels.Reply
 
-import messaging.BinaryMessageHandler
 import messaging.CallHandler
 import messaging.CommandClientListener
 import messaging.CommandSink
@@ -14,10 +13,6 @@ import messaging.MessageHandler
 import messaging.Messenger
 import messaging.MethodCodec
 import messaging.PermissionResultListener
-
-import methodcalls.MethodCallRequest
-
-import systemchannels.MethodResult
 
 import tasks.TaskQueue
 
@@ -37,7 +32,7 @@ open class ChannelLink(
         messenger.sendMessageWithReply(name, handler?.let {
             MessageHandler { message, callback ->
                 try {
-                    it.onMethodCall(codec.decodeMethodCall(message), object : MethodResult {
+                    it.onMethodCall(codec.decodeMethodCall(message), object : Reply {
                         override fun success(result: Any?) = callback.reply(codec.encodeSuccess(result))
 
                         override fun error(code: String, message: String?, details: Any?) =
@@ -52,9 +47,6 @@ open class ChannelLink(
             }
         }, taskQueue)
     }
-
-    fun setHandler(handler: BinaryMessageHandler) =
-        setHandler(CallHandler { call, reply -> handler.onMethodCall(call as MethodCallRequest, reply as MethodResult) })
 
     fun setStreamHandler(listener: PermissionResultListener) =
         setHandler(StreamCalls({ listener.onListen(this) }, listener::onCancel))

@@ -1,6 +1,6 @@
 package processtext;
 
-import systemchannels.MethodResult;
+import channels.Reply;
 
 import java.util.Map;
 
@@ -9,5 +9,5 @@ public interface TextProcessHandler {
     /** Activity id -> label. */
     Map<String, String> queryTextActions();
 
-    void processTextAction(String id, String text, boolean readOnly, MethodResult result);
+    void processTextAction(String id, String text, boolean readOnly, Reply result);
 }

@@ -58,15 +58,15 @@ import com.google.gson.internal.reflect.ReflectionHelper;
 import com.tordatro.vpn.MainActivity;
 
 import calls.CallPair;
+import channels.Reply;
 import methodcalls.CallContext;
 import methodcalls.MethodCallRequest;
 
 import systemchannels.ClipboardFormat;
 import systemchannels.FeedbackTypes;
-import systemchannels.MethodResult;
 import systemchannels.SystemUiConfig;
 
-import messaging.BinaryMessageHandler;
+import messaging.CallHandler;
 import messaging.BinaryMessenger;
 import messaging.EventSink;
 import messaging.KeyEventChannelCodec;
@@ -105,7 +105,7 @@ import markers.StateValueHolder;
 import errors.ProcessingException;
 import tasks.ExecutorTask;
 import handlers.HandlerCallback;
-import channels.ChannelBridge;
+import messagechannel.ChannelLink;
 import json.JsonDataWrapper;
 import app.platform2.ChannelPayload;
 import sources.ChannelMessageSource;
@@ -126,7 +126,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChannelDispatcher implements MessageSink, ClashModeListener, ActivityResultListener,
-        BinaryMessageHandler, StringIterator, CommandClientHandler, LifecycleCallbacks,
+        CallHandler, StringIterator, CommandClientHandler, LifecycleCallbacks,
         ThreadFactoryProvider, EngineCallback, PermissionResultListener {
     public static ChannelDispatcher shared;
 
@@ -145,7 +145,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
     public ChannelDispatcher(ScribeChannelSource scribeChannelSource) {
         this.kind = 28;
         ChannelPayload handler = new ChannelPayload(24, this);
-        new ChannelBridge(scribeChannelSource, "flutter/scribe", ScribeChannelCodec.INSTANCE, null).setHandler(handler);
+        new ChannelLink(scribeChannelSource, "flutter/scribe", ScribeChannelCodec.INSTANCE, null).setHandler(handler);
     }
 
     public static ChannelDispatcher ofCollectionItem(boolean selected, int rowIndex, int rowSpan, int columnIndex, int columnSpan) {
@@ -306,7 +306,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
     }
 
     @Override
-    public void onMethodCall(MethodCallRequest call, MethodResult result) {
+    public void onMethodCall(CallPair call, Reply result) {
         switch (this.kind) {
             // Cursor calls get no reply at all when no handler is set. Only activateSystemCursor
             // answers; any other method name returns without a reply.
@@ -607,15 +607,15 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
 
     @Override
     public void initializeClashMode(StringIterator modeList, String currentMode) {
-        NullChecks.requireParameter(modeList, "modeList");
-        NullChecks.requireParameter(currentMode, "currentMode");
+        NullChecks.checkParameterNotNull(modeList, "modeList");
+        NullChecks.checkParameterNotNull(currentMode, "currentMode");
         ClashStatusSink clashStatusSink = (ClashStatusSink) ((ClashSinkHolder) this.target).sink;
         // Copies every mode before passing them on, so the sink never sees a partly read iterator.
         // A null entry fails right away.
         ArrayList modes = new ArrayList<>();
         while (modeList.hasNext()) {
             String next = modeList.next();
-            NullChecks.requireValue(next, "next(...)");
+            NullChecks.checkValueNotNull(next, "next(...)");
             modes.add(next);
         }
         clashStatusSink.initializeModes(currentMode, modes);
@@ -708,7 +708,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
      */
     public ChannelDispatcher(BinaryMessenger binaryMessenger) {
         this.kind = 24;
-        this.target = new ChannelBridge(binaryMessenger, "flutter/keyevent", KeyEventChannelCodec.INSTANCE, null);
+        this.target = new ChannelLink(binaryMessenger, "flutter/keyevent", KeyEventChannelCodec.INSTANCE, null);
     }
 
     /**
@@ -717,7 +717,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
      */
     public ChannelDispatcher(Iterator iterator) {
         this.kind = 9;
-        NullChecks.requireParameter(iterator, "iterator");
+        NullChecks.checkParameterNotNull(iterator, "iterator");
         this.target = iterator;
     }
 
@@ -754,7 +754,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
      * level never goes down. A DestroyedState is kept as it is, and any other state type throws.
      */
     public void updateState(LifecycleState newState) {
-        NullChecks.requireParameter(newState, "newState");
+        NullChecks.checkParameterNotNull(newState, "newState");
         StateHolder holder;
         Object expected;
         Object updated;
@@ -799,7 +799,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
 
     @Override
     public void updateClashMode(String newMode) {
-        NullChecks.requireParameter(newMode, "newMode");
+        NullChecks.checkParameterNotNull(newMode, "newMode");
         ((ClashStatusSink) ((ClashSinkHolder) this.target).sink).updateClashMode(newMode);
     }
 
@@ -813,7 +813,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
         ArrayList groups = new ArrayList<>();
         while (message.hasNext()) {
             OutboundGroup outboundGroup = message.next();
-            NullChecks.requireValue(outboundGroup, "next(...)");
+            NullChecks.checkValueNotNull(outboundGroup, "next(...)");
             groups.add(outboundGroup);
         }
         ((ClashStatusSink) ((ClashSinkHolder) this.target).sink).updateGroups(groups);

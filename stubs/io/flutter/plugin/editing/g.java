@@ -10,20 +10,20 @@ import android.view.textservice.TextInfo;
 import android.view.textservice.TextServicesManager;
 
 import localization.StringLocalizer;
-import systemchannels.MethodResult;
+import channels.Reply;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class g implements SpellCheckerSession.SpellCheckerSessionListener {
     public final Context context;
-    private MethodResult pending;
+    private Reply pending;
 
     public g(Context context) {
         this.context = context;
     }
 
-    public void a(String locale, String text, MethodResult result) {
+    public void a(String locale, String text, Reply result) {
         if (pending != null) {
             result.error("error", "Previous spell check request still pending.", null);
             return;
@@ -56,7 +56,7 @@ public final class g implements SpellCheckerSession.SpellCheckerSessionListener 
                 spans.add(span);
             }
         }
-        MethodResult result = pending;
+        Reply result = pending;
         pending = null;
         result.success(spans);
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import processtext.TextProcessHandler;
-import systemchannels.MethodResult;
+import channels.Reply;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 public final class ProcessTextPlugin implements TextProcessHandler {
     public final Activity activity;
-    private final Map<Integer, MethodResult> pending = new HashMap<>();
+    private final Map<Integer, Reply> pending = new HashMap<>();
     private int nextRequestCode = 1;
 
     public ProcessTextPlugin(Activity activity) {
@@ -36,7 +36,7 @@ public final class ProcessTextPlugin implements TextProcessHandler {
     }
 
     @Override
-    public void processTextAction(String id, String text, boolean readOnly, MethodResult result) {
+    public void processTextAction(String id, String text, boolean readOnly, Reply result) {
         for (ResolveInfo info : activities()) {
             if (info.activityInfo.name.equals(id)) {
                 Intent intent = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
@@ -54,7 +54,7 @@ public final class ProcessTextPlugin implements TextProcessHandler {
 
     /** Replies to the call that started the activity with the text it returned, or null. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        MethodResult result = pending.remove(requestCode);
+        Reply result = pending.remove(requestCode);
         if (result == null) {
             return false;
         }

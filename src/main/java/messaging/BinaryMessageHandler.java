@@ -1,8 +1,0 @@
-package messaging;
-
-import methodcalls.MethodCallRequest;
-import systemchannels.MethodResult;
-
-public interface BinaryMessageHandler {
-    void onMethodCall(MethodCallRequest call, MethodResult result);
-}

@@ -1,6 +1,0 @@
-package systemchannels;
-
-import channels.Reply;
-
-public interface MethodResult extends Reply {
-}
