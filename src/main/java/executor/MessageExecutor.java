@@ -12,7 +12,6 @@ import messaging.MessageHandler;
 import messaging.ReplyCallback;
 
 import scribe.ScribeChannelSource;
-import sources.ChannelMessageSource;
 
 import tasks.TaskQueue;
 
@@ -26,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * that come from Dart, and sends messages to Dart, keeping their reply callbacks until the
  * replies come back.
  */
-public final class MessageExecutor implements BinaryMessenger, ScribeChannelSource, MessengerSource, ChannelMessageSource {
+public final class MessageExecutor implements BinaryMessenger, ScribeChannelSource {
     public final FlutterJNI flutterJNI;
     // channel -> (handler, task queue or null)
     private final Map<String, CallPair> handlers = new ConcurrentHashMap<>();

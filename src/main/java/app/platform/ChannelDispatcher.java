@@ -70,6 +70,7 @@ import messaging.CallHandler;
 import messaging.BinaryMessenger;
 import messaging.EventSink;
 import messaging.KeyEventChannelCodec;
+import messaging.Messenger;
 import messaging.PermissionResultListener;
 import messaging.ScribeChannelCodec;
 
@@ -108,7 +109,6 @@ import handlers.HandlerCallback;
 import messagechannel.ChannelLink;
 import json.JsonDataWrapper;
 import app.platform2.ChannelPayload;
-import sources.ChannelMessageSource;
 import scribe.ScribeChannelSource;
 import imaging.ImageDecodeOptions;
 import imaging.ImageDecoderListener;
@@ -675,9 +675,9 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
         ((ListenerHolder) this.target).renderer = renderer;
     }
 
-    public ChannelDispatcher(ChannelMessageSource channelMessageSource, CallContext callContext) {
+    public ChannelDispatcher(Messenger messenger, CallContext callContext) {
         this.kind = 22;
-        this.target = channelMessageSource;
+        this.target = messenger;
     }
 
     /**

@@ -34,7 +34,6 @@ import contentcompat.InputContentPlatform
 import app.platform.ChannelDispatcher
 
 import executor.MessageExecutor
-import executor.MessengerSource
 
 import flow.Stream
 import flow.StreamCollector
@@ -710,7 +709,7 @@ class ChannelPayload : PayloadHandler, CommandClientListener, NetworkInterfaceIt
         kind = 5
         target = contentInfo
     }
-    constructor(messenger: MessengerSource, kind : Int) {
+    constructor(messenger: Messenger, kind : Int) {
         this.kind=kind
         if(kind==26)
         {
