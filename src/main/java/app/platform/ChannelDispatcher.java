@@ -475,7 +475,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                                 try {
                                     int uiMode = MethodCallRequest.parseUiMode(platformChannel, (String) arguments);
                                     f_2 platformPlugin = (f_2) ((n_2) platformChannel.second).u;
-                                        if (uiMode == 1) {
+                                    if (uiMode == 1) {
                                         platformPlugin.e = 1798;
                                         platformPlugin.b();
                                     } else if (uiMode == 2) {
@@ -728,7 +728,7 @@ public class ChannelDispatcher implements MessageSink, ClashModeListener, Activi
                 StatsClientHolder statsClientHolder = (StatsClientHolder) this.target;
                 // Removal is skipped when onListen never stored a listener.
                 if (statsClientHolder.listener != null) {
-                        MainActivity mainActivity = ActivityProvider.getMainActivity();
+                    MainActivity mainActivity = ActivityProvider.getMainActivity();
                     StatsMessage listener = statsClientHolder.listener;
                     NullChecks.requireNonNull(listener);
                     mainActivity.statsHub.removeListener(listener);
